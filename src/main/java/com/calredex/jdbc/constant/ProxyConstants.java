@@ -5,6 +5,11 @@ public interface ProxyConstants{
 	public static final String BUNDLE ="JdbcDO";
 	public static final String BUNDLES ="bundles";
 	public static final String POJO ="pojo";
+	//JdbcDO中连接池的连接设置
+	public static final String DRIVER ="driver";
+	public static final String URL ="url";
+	public static final String USER ="user";
+	public static final String PASSWORD ="password";
 	/**
 	 * Proxied method names double as SQL keys in the interface's bundle.
 	 */
