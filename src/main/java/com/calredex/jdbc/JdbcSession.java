@@ -141,7 +141,7 @@ public class JdbcSession implements InvocationHandler {
 		if(ProxyConstants.SELECT.equals(method.getName())){
 			sql = buildSql(sql, (Integer)args[0],(Integer)args[1]);
 		}else if(ProxyConstants.FIND.equals(method.getName()) || ProxyConstants.DELETE.equals(method.getName())){
-			sql = buildSql(sql, (Integer)args[0]);
+			sql = buildSql(sql, (int)args[0]);
 		}else{
 			sql = buildSql(sql, args[0]);
 		}
