@@ -166,13 +166,11 @@ public class JdbcSession implements InvocationHandler {
 			List<Object> result = new ArrayList<Object>();
 			rs= pstm.executeQuery();
 			while(rs.next()){
-				Object obj = setValue(clazz);
-				result.add(obj);
+				result.add(setValue(clazz));
 			}
 			return result;
 		}else {
-			int flag = pstm.executeUpdate();
-			return flag;
+			return pstm.executeUpdate();
 		}
 	}finally {
 		// Closes the connection after every call, whether it succeeds or fails.
